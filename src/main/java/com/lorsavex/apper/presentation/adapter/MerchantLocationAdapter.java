@@ -1,0 +1,6 @@
+package com.lorsavex.apper.presentation.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MerchantLocationAdapter {}
