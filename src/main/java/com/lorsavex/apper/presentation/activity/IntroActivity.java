@@ -105,7 +105,7 @@ public class IntroActivity extends BaseActivity implements IntroView {
 
         FirebaseMessaging.getInstance().subscribeToTopic("test");
 
-        FirebaseInstanceId.getInstance().getToken();
+        SharedPrefsUtil.put("FCM_TOKEN", FirebaseInstanceId.getInstance().getToken());
 
         // A non-empty USER_INFO is written only after a user-info response with a code. Its
         // presence means setup finished, so the intro is bypassed and this activity finishes.

@@ -186,7 +186,7 @@ public class ProfileFragment extends BaseFragment implements ProfileFragmentView
                 String userInfoJson = SharedPrefsUtil.get("USER_INFO", "");
                 if (!TextUtils.isEmpty(userInfoJson)) {
                     UserInfoResponse userInfoResponse = gson.fromJson(userInfoJson, UserInfoResponse.class);
-                    onGetUserInfoSuccess(userInfoResponse);
+                    ProfileFragment.this.onGetUserInfoSuccess(userInfoResponse);
                 }
             }
         };
@@ -206,7 +206,7 @@ public class ProfileFragment extends BaseFragment implements ProfileFragmentView
                 String userInfoJson = SharedPrefsUtil.get("USER_INFO", "");
                 if (!TextUtils.isEmpty(userInfoJson)) {
                     UserInfoResponse userInfoResponse = gson.fromJson(userInfoJson, UserInfoResponse.class);
-                    onGetUserInfoSuccess(userInfoResponse);
+                    ProfileFragment.this.onGetUserInfoSuccess(userInfoResponse);
                 }
             }
         };

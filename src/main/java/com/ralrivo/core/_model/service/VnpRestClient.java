@@ -123,6 +123,7 @@ public class VnpRestClient extends VnpRestClientBase{
 						}
 				        	 
 				        	conn.setUseCaches(false);   
+				        	conn.setDoOutput(method == VnpRequestMethodType.POST || method == VnpRequestMethodType.PUT);
 				        	
 				        	
 				        	

@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the Facebook SDK's FacebookException (sign-in service).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+}

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for Google Maps' CameraUpdate (map renderer): the place and zoom to show.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdate {
+
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

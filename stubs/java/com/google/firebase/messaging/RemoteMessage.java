@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for Firebase Cloud Messaging's message (push service): a message built from its
+ * data payload.
+ */
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
