@@ -9,6 +9,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.lorsavex.apper.common.App;
+import com.lorsavex.apper.common.utils.SharedPrefsUtil;
+import com.lorsavex.apper.data.models.request.LoginRequest;
+import com.lorsavex.apper.data.models.response.UserInfoResponse;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +39,25 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** The seeded Facebook user who has a card. */
+    public static final String AN = "100000000000001";
+
+    /**
+     * Signs in through the app's own service and stores what IntroActivity stores after a sign-in
+     * (ACCESS_TOKEN, USER_INFO), so a test can start behind the sign-in.
+     */
+    public static UserInfoResponse signIn(String facebookId) throws IOException {
+        LoginRequest request = new LoginRequest();
+        request.provider = "facebook";
+        request.token = facebookId;
+        request.deviceType = "android";
+        request.deviceToken = "Empty";
+        SharedPrefsUtil.put("ACCESS_TOKEN", App.getAbbyService().loginWithFacebook(request).execute().body().accessToken);
+        UserInfoResponse user = App.getAbbyService().getUserInfo().execute().body();
+        SharedPrefsUtil.put("USER_INFO", user.toString());
+        return user;
     }
 
     /** Runs the main looper (moving its clock) until the condition holds; fails after 10 s. */
