@@ -376,6 +376,8 @@ public class IntroActivity extends BaseActivity implements IntroView {
                 super.onSuccess(access_token, ttl);
                 if (access_token != null) {
                     SharedPrefsUtil.put("ACCESS_TOKEN", access_token);
+                    vpIntro.setVisibility(View.GONE);
+                    circleIndicator.setVisibility(View.GONE);
                     onGetUserInfo("");
                 }
             }
