@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.lorsavex.apper.common.App;
+import com.lorsavex.apper.common.utils.DialogUtil;
 import com.lorsavex.apper.common.utils.SharedPrefsUtil;
 import com.lorsavex.apper.data.models.request.LoginRequest;
 import com.lorsavex.apper.data.models.response.UserInfoResponse;
@@ -39,6 +41,16 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /**
+     * What one test leaves must not reach the next: ButterKnife's click debouncing is re-enabled
+     * by a posted message, and DialogUtil keeps the loading dialog in a static field.
+     */
+    @After
+    public void settle() {
+        shadowOf(getMainLooper()).idle();
+        DialogUtil.hideLoadingDialog();
     }
 
     /** The seeded Facebook user who has a card. */

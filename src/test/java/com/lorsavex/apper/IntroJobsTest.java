@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lorsavex.apper.common.utils.DialogUtil;
 import com.lorsavex.apper.common.utils.SharedPrefsUtil;
 import com.lorsavex.apper.data.models.response.UserInfoResponse;
 import com.lorsavex.apper.presentation.activity.IntroActivity;
@@ -45,7 +44,6 @@ public class IntroJobsTest extends AppTestBase {
     public void clearFacebookUser() {
         System.clearProperty("facebook.user.id");
         System.clearProperty("facebook.user.name");
-        DialogUtil.hideLoadingDialog();
     }
 
     @Test
