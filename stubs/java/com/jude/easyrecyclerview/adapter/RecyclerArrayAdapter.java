@@ -65,10 +65,13 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyItemRangeInserted(start, collection.size());
     }
 
+    /**
+     * Redraws the whole list, so rows added next start from the top instead of above a kept
+     * footer.
+     */
     public void clear() {
-        int count = objects.size();
         objects.clear();
-        notifyItemRangeRemoved(headers.size(), count);
+        notifyDataSetChanged();
     }
 
     public T getItem(int dataPosition) {

@@ -348,6 +348,9 @@ public class MainActivity extends BaseActivity implements SearchView, MainView {
 
     @Subscribe
     public void onLoginOnOtherDeviceEvent(LoginOnOtherDeviceEvent event) {
+        // Several calls can answer 401 at once; only the first logs out and opens the intro.
+        if (isFinishing())
+            return;
         searchPresenter.performLogout();
         // Clears the "abby-card" preferences and then opens the intro screen with FORCED_LOGOUT
         // set; finish() keeps Back from returning here.
