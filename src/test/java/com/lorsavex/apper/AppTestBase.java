@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import com.lorsavex.apper.data.models.request.LoginRequest;
 import com.lorsavex.apper.data.models.response.UserInfoResponse;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,12 +47,16 @@ public abstract class AppTestBase {
 
     /**
      * What one test leaves must not reach the next: ButterKnife's click debouncing is re-enabled
-     * by a posted message, and DialogUtil keeps the loading dialog in a static field.
+     * by a posted message, DialogUtil keeps the loading dialog in a static field, and the screens
+     * of a finished test stay registered on the default EventBus (a new one replaces it).
      */
     @After
-    public void settle() {
+    public void settle() throws ReflectiveOperationException {
         shadowOf(getMainLooper()).idle();
         DialogUtil.hideLoadingDialog();
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /** The seeded Facebook user who has a card. */
