@@ -65,10 +65,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyItemRangeInserted(start, collection.size());
     }
 
+    /**
+     * The whole list changes, so a list refilled at once keeps its place from the top.
+     */
     public void clear() {
-        int count = objects.size();
         objects.clear();
-        notifyItemRangeRemoved(headers.size(), count);
+        notifyDataSetChanged();
     }
 
     public T getItem(int dataPosition) {

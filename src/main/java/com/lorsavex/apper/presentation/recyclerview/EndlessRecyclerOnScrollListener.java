@@ -37,6 +37,12 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         int totalItemCount = linearLayoutManager.getItemCount();
         int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
+        // A reload that leaves fewer items than before holds page 1 again, with no load pending.
+        if (totalItemCount < previousTotal) {
+            previousTotal = totalItemCount;
+            currentPage = 1;
+            loading = false;
+        }
         if (loading && totalItemCount > previousTotal) {
             loading = false;
             previousTotal = totalItemCount;
