@@ -660,10 +660,13 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     populatePromoList();
     merchantDetailsPromoAdapter.clear();
     merchantDetailsPromoAdapter.addAll(merchantPromoList);
-    if (locationList.size() == 0) {
+    // The header views exist only once the header is bound, and setupHeader then fills them.
+    if (locationList.size() == 0 && locationPagerAdapter != null) {
       populateLocationList();
     }
-    setupMerchantDetails(merchant);
+    if (llMemberInfo != null) {
+      setupMerchantDetails(merchant);
+    }
     setupSubscribeButton(merchant.details != null);
     setupLikeButton(merchant.hasLiked, false);
   }
