@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,13 +48,20 @@ public abstract class AppTestBase {
     }
 
     /**
-     * What one test leaves must not reach the next: ButterKnife's click debouncing is re-enabled
-     * by a posted message, DialogUtil keeps the loading dialog in a static field, and the screens
-     * of a finished test stay registered on the default EventBus (a new one replaces it).
+     * What one test leaves must not reach the next: the app's requests still under way finish in
+     * the test that made them (OkHttp names its thread after the call's URL while it runs),
+     * ButterKnife's click debouncing waits for a posted message that the looper reset drops,
+     * DialogUtil keeps the loading dialog in a static field, and the screens of a finished test
+     * stay registered on the default EventBus.
      */
     @After
-    public void settle() throws ReflectiveOperationException {
+    public void clearLeftovers() throws ReflectiveOperationException {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("OkHttp http")));
         shadowOf(getMainLooper()).idle();
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         DialogUtil.hideLoadingDialog();
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.lorsavex.apper.common.App;
 import com.lorsavex.apper.data.models.Merchant;
 import com.lorsavex.apper.data.models.Offer;
@@ -24,15 +25,12 @@ import com.lorsavex.apper.presentation.activity.OfferDetailsActivity;
 import com.lorsavex.apper.presentation.fragment.HomeFragment;
 import com.lorsavex.apper.presentation.fragment.OffersFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -50,16 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class CardsAndOffersJobsTest extends AppTestBase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     /** The main screen last opened. */
     private MainActivity main;
-
-    /** Screens left open would stay on the app's event bus and answer the next test's events. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened)
-            controller.destroy();
-    }
 
     @Test
     public void homeShowsMyCardsAndJoiningASuggestionMovesItThere() throws Exception {
@@ -152,7 +142,8 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         click(details.findViewById(R.id.merchant_details_contact_linear_layout));
         assertEquals("tel:02439281111", chosen(details).getDataString());
         stores.setCurrentItem(1);
-        assertEquals("120 Kim Mã, Ba Đình, Hà Nội", map(details).getMarkers().get(1).getTitle());
+        List<Marker> markers = map(details).getMarkers();
+        assertEquals("120 Kim Mã, Ba Đình, Hà Nội", markers.get(markers.size() - 1).getTitle());
         click(details.findViewById(R.id.merchant_details_direction_linear_layout));
         Intent direction = shadowOf(details).getNextStartedActivity();
         assertEquals("google.navigation:q=21.0316, 105.8215", direction.getDataString());
@@ -259,9 +250,7 @@ public class CardsAndOffersJobsTest extends AppTestBase {
     // Helpers: the app's screens reached the way a user reaches them.
 
     private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private void openMain() throws IOException {
