@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,6 +101,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks the view, then lets ButterKnife's debouncing take the next click. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Every text shown on screen, one per line. */

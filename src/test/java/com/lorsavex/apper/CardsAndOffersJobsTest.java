@@ -299,12 +299,6 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks, then runs the main looper so that ButterKnife takes the next click too. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Runs the main looper for a while, so that the answers to requests already served arrive. */
     private static void settle() {
         long end = System.currentTimeMillis() + 500;

@@ -227,12 +227,6 @@ public class MenuJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Clicks and lets ButterKnife's debouncing listener take the next click. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView)
             return (RecyclerView) view;

@@ -249,12 +249,6 @@ public class NotificationJobsTest extends AppTestBase {
         throw new AssertionError("no notifications tab");
     }
 
-    /** A click on a ButterKnife listener, which takes clicks again once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** The row at that position, scrolled into view. */
     private static View row(RecyclerView list, int position) {
         shadowOf(getMainLooper()).idle();

@@ -55,8 +55,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     /** Clicks a ButterKnife-bound view and idles, so its debouncing lets the next click through. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     /** Opens the birthday picker by its field and sets the date. */

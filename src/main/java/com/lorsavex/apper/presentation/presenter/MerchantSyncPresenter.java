@@ -1,19 +1,11 @@
 package com.lorsavex.apper.presentation.presenter;
 
-import android.text.TextUtils;
-
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.lorsavex.apper.R;
 import com.lorsavex.apper.common.App;
-import com.lorsavex.apper.common.utils.Util;
 import com.lorsavex.apper.data.models.Merchant;
 import com.lorsavex.apper.data.models.request.SyncMerchantRequest;
 import com.lorsavex.apper.data.models.request.SyncMerchantVerifyRequest;
-import com.lorsavex.apper.data.models.response.ErrorResponse;
 import com.lorsavex.apper.presentation.view.MerchantSyncView;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -123,23 +115,5 @@ public class MerchantSyncPresenter extends Presenter<MerchantSyncView> {
                 view.onSubscribeMerchantFailed(App.getContext().getString(R.string.error_message));
             }
         });
-    }
-
-    /**
-     * Reads the error body as an ErrorResponse, as IntroPresenter does. A missing body or message
-     * gives the generic error message.
-     */
-    private String getErrorMessage(Response<?> response) {
-        TypeAdapter<ErrorResponse> adapter = new Gson().getAdapter(ErrorResponse.class);
-        try {
-            if (response.errorBody() != null) {
-                ErrorResponse error = adapter.fromJson(response.errorBody().string());
-                if (error != null && !TextUtils.isEmpty(error.message))
-                    return Util.normalizeString(error.message);
-            }
-        } catch (IOException e) {
-            // falls back to the generic message
-        }
-        return App.getContext().getString(R.string.error_message);
     }
 }
