@@ -50,16 +50,13 @@ public abstract class AppTestBase {
 
     /**
      * What one test leaves must not reach the next: the app's requests still under way finish in
-     * the test that made them (OkHttp names its thread after the call's URL while it runs),
-     * ButterKnife's click debouncing waits for a posted message that the looper reset drops,
+     * the test that made them, ButterKnife's click debouncing waits for a posted message that the looper reset drops,
      * DialogUtil keeps the loading dialog in a static field, and the screens of a finished test
      * stay registered on the default EventBus.
      */
     @After
     public void clearLeftovers() throws ReflectiveOperationException {
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().startsWith("OkHttp http")));
-        shadowOf(getMainLooper()).idle();
+        waitForRequests();
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);
         clicksEnabled.set(null, true);
@@ -86,6 +83,21 @@ public abstract class AppTestBase {
         UserInfoResponse user = App.getAbbyService().getUserInfo().execute().body();
         SharedPrefsUtil.put("USER_INFO", user.toString());
         return user;
+    }
+
+    /**
+     * Runs the main looper until the app's Retrofit requests have all been answered and handled:
+     * OkHttp names its thread after the call's URL while a call runs, and a queued call starts
+     * only as another ends, so the check must hold a few times in a row.
+     */
+    public static void waitForRequests() {
+        int[] quietChecks = {0};
+        waitUntil(() -> {
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(thread -> thread.getName().startsWith("OkHttp http"));
+            quietChecks[0] = busy ? 0 : quietChecks[0] + 1;
+            return quietChecks[0] >= 3;
+        });
     }
 
     /** Runs the main looper (moving its clock) until the condition holds; fails after 10 s. */

@@ -75,8 +75,7 @@ public class ProfileJobsTest extends AppTestBase {
     private static MainActivity openProfile() throws Exception {
         signIn(AN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.profile_full_name_text_view) != null
-                && text(main, R.id.profile_full_name_text_view).equals("Nguyễn Văn An"));
+        waitForRequests();
         return main;
     }
 
