@@ -159,11 +159,29 @@ public class MenuJobsTest extends AppTestBase {
         RecyclerView recommended = recycler(tabs.getFragment(0).getView());
         waitUntil(() -> recommended.getAdapter().getItemCount() == 1);
         waitUntil(() -> screenText(recommended).contains("Tiệm bánh Hoa Sữa"));
+        // Its row showed Cà phê Mộc, with 2 friends, before the filter; Tiệm bánh Hoa Sữa has 1.
+        waitUntil(() -> recommended.getChildCount() == 1);
+        assertEquals("1", friendAvatarsShown(recommended));
         click(recommended.findViewById(R.id.item_merchant_search_layout));
         Merchant merchant = (Merchant) shadowOf(search).getNextStartedActivity().getSerializableExtra("MERCHANT_EXTRA_KEY");
         assertEquals(3, merchant.id);
         ((Spinner) search.findViewById(R.id.search_spinner)).setSelection(1);
         waitUntil(() -> cameraTarget(map.get()).latitude < 11);
+    }
+
+    /** How many friend avatars each row shown of a search list has visible. */
+    private static String friendAvatarsShown(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        int[] slots = {R.id.item_merchant_search_friend_profile_image_view_1,
+                R.id.item_merchant_search_friend_profile_image_view_2, R.id.item_merchant_search_friend_profile_image_view_3};
+        for (int row = 0; row < list.getChildCount(); row++) {
+            int visible = 0;
+            for (int slot : slots)
+                if (list.getChildAt(row).findViewById(slot).getVisibility() == View.VISIBLE)
+                    visible++;
+            shown.append(row > 0 ? " " : "").append(visible);
+        }
+        return shown.toString();
     }
 
     /** Where the map's camera was last moved (the stand-in keeps it unexposed). */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -230,12 +231,15 @@ public class NotificationJobsTest extends AppTestBase {
         return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Hands a push with this type to the app's messaging service and opens its notification. */
+    /**
+     * Hands a push with this type to the app's messaging service, the type first in its data as
+     * the push host sends it, and opens its notification.
+     */
     private static int tabOpenedByPush(String type) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("type", type);
         data.put("title", "Abby");
         data.put("message", "Bạn có tin mới");
-        data.put("type", type);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         Intent open = shadowOf(shadowOf(notificationManager()).getNotification(0).contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();

@@ -30,15 +30,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(RemoteMessage remoteMessage) {
         Map<String, String> messageData = remoteMessage.getData();
-        boolean isNotification = false;
-        for (String value : messageData.values())
-            isNotification |= value.contains("notification");
+        String[] notificationKeys = messageData.values().toArray(new String[0]);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
-        // A data payload with a value containing "notification" marks a notification, anything
-        // else an e-voucher.
-        if (isNotification) {
+        // Only the first value of the data payload decides the type: containing "notification"
+        // marks a notification, anything else an e-voucher.
+        if (notificationKeys[0].contains("notification")) {
             bundle.putSerializable("NOTIFICATION_EXTRA_KEY", "NOTIFICATION_EXTRA_TYPE_NOTIFICATION");
         } else {
             bundle.putSerializable("NOTIFICATION_EXTRA_KEY", "NOTIFICATION_EXTRA_TYPE_E_VOUCHER");

@@ -84,7 +84,10 @@ public class MerchantSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             merchantSearchItemHolder.tvName.setText(item.merchantName);
 
             // At most three friend avatars are shown, one per slot. A merchant with 5 friends
-            // shows indexes 0 to 2 and ignores the rest.
+            // shows indexes 0 to 2 and ignores the rest; a slot without a friend is hidden.
+            merchantSearchItemHolder.ivFriend1.setVisibility(View.GONE);
+            merchantSearchItemHolder.ivFriend2.setVisibility(View.GONE);
+            merchantSearchItemHolder.ivFriend3.setVisibility(View.GONE);
             if (item.friends != null) {
 
                 if (item.friends.size() > 0) {
