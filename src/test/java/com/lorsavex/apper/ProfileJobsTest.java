@@ -88,10 +88,22 @@ public class ProfileJobsTest extends AppTestBase {
         }
     }
 
+    /** The count that the tab's badge shows, drawn with a size on the icon's top-right corner; "" when hidden. */
     private static String tabBadge(MainActivity main, int tab) {
-        View badge = ((TabLayout) main.findViewById(R.id.main_tabs))
-                .getTabAt(tab).getCustomView().findViewById(R.id.tab_badge_notification_count_text_view);
-        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : "";
+        View tabView = ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(tab).getCustomView();
+        View badge = tabView.findViewById(R.id.tab_badge_notification_count_text_view);
+        if (badge.getVisibility() != View.VISIBLE)
+            return "";
+        View icon = tabView.findViewById(R.id.tab_icon);
+        int[] badgeAt = new int[2];
+        int[] iconAt = new int[2];
+        badge.getLocationInWindow(badgeAt);
+        icon.getLocationInWindow(iconAt);
+        assertTrue("badge not laid out", badge.getWidth() > 0 && badge.getHeight() > 0);
+        int iconRight = iconAt[0] + icon.getWidth();
+        assertTrue("badge away from the icon", badgeAt[0] < iconRight && badgeAt[0] + badge.getWidth() > iconRight
+                && badgeAt[1] <= iconAt[1]);
+        return ((TextView) badge).getText().toString();
     }
 
     private static int launcherBadge() {
