@@ -27,7 +27,6 @@ import com.lorsavex.apper.presentation.fragment.OffersFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -43,9 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home cards and suggestions, the Offers tab, offer details, merchant details and merchant sync,
- * each from the main screen of the signed-in seeded user An. A tall screen keeps every row laid out.
+ * each from the main screen of the signed-in seeded user An.
  */
-@Config(qualifiers = "h2000dp")
 public class CardsAndOffersJobsTest extends AppTestBase {
 
     /** The main screen last opened. */
@@ -59,6 +57,7 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         waitUntil(() -> screenText(home).contains("Cà phê Mộc") && suggestions(home).getAdapter().getItemCount() == 4);
         String text = screenText(home);
         assertTrue(text, text.contains("Cà phê Mộc\n1 quà\n120\nđiểm") && text.contains("Phở Hà Thành\n0 quà\n320"));
+        assertEquals("the first card is at the top", 0, row(cards, 0).getTop());
 
         // Bún bò Sông Hương (3rd suggestion) has no member records, so joining follows it at once.
         click(row(suggestions(home), 2).findViewById(R.id.item_suggestion_merchant_join_button));
@@ -80,7 +79,7 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         assertTrue(screenText(offers).startsWith("Ưu đãi của bạn\nMua 1 tặng 1 cà phê sữa đá\n"));
         assertTrue(screenText(row(list, 2)).startsWith("Ưu đãi khác"));
-        assertTrue(screenText(offers).contains("Giảm 20% tô phở đặc biệt"));
+        assertTrue(screenText(row(list, 3)).contains("Giảm 20% tô phở đặc biệt"));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_offer_for_me_image_view).getVisibility());
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.item_offer_for_me_image_view).getVisibility());
 
@@ -155,6 +154,8 @@ public class CardsAndOffersJobsTest extends AppTestBase {
     public void merchantDetailsLikeAndUnfollowReachServerAndHome() throws Exception {
         MerchantDetailsActivity details = openMyCard(0);
         RecyclerView cards = list(tab(HomeFragment.class), R.id.home_recycler_view);
+        waitUntil(() -> screenText(details).contains("06/03/2017"));
+        scrollToFooter(details);
         waitUntil(() -> screenText(details).contains("2 người thích"));
 
         click(details.findViewById(R.id.merchant_details_like_image_button));
@@ -177,8 +178,9 @@ public class CardsAndOffersJobsTest extends AppTestBase {
     public void merchantDetailsFollowWithoutMemberRecordsIsDirect() throws Exception {
         MerchantDetailsActivity details = openMyCard(1);
         RecyclerView cards = list(tab(HomeFragment.class), R.id.home_recycler_view);
-        View follow = details.findViewById(R.id.merchant_details_subscribe_button);
         waitUntil(() -> screenText(details).contains("Bạc\nhạng"));
+        scrollToFooter(details);
+        View follow = details.findViewById(R.id.merchant_details_subscribe_button);
         click(follow);
         waitUntil(() -> cards.getAdapter().getItemCount() == 2);
 
@@ -295,8 +297,19 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         return list((View) home.findViewById(R.id.home_footer_title_text_view).getParent(), R.id.home_recycler_view_suggestions);
     }
 
+    /** The row at that position, scrolled into view first if it is not laid out. */
     private static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls merchant details down to their footer (like, follow), as a user does. */
+    private static void scrollToFooter(MerchantDetailsActivity details) {
+        RecyclerView list = list(details.getWindow().getDecorView(), R.id.merchant_details_recycler_view);
+        row(list, list.getAdapter().getItemCount() - 1);
     }
 
     /** Runs the main looper for a while, so that the answers to requests already served arrive. */
