@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for Google Maps' MapFragment (map renderer; no map is drawn here): a framework
- * Fragment showing an empty view, whose one GoogleMap keeps the markers and camera it is given.
+ * Fragment showing a plain coloured view in the map's place, whose one GoogleMap keeps the
+ * markers and camera it is given.
  */
 package com.google.android.gms.maps;
 
@@ -21,7 +22,9 @@ public class MapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        View place = new View(inflater.getContext());
+        place.setBackgroundColor(0xFFB0BEC5);
+        return place;
     }
 
     /**
