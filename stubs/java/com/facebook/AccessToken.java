@@ -1,21 +1,14 @@
 /*
- * Plain stand-in for the Facebook SDK's AccessToken (sign-in service): the signed-in user's id and
- * a token for it.
+ * Plain stand-in for the Facebook SDK's AccessToken (sign-in service): the signed-in user's id.
  */
 package com.facebook;
 
 public class AccessToken {
 
-    private final String token;
     private final String userId;
 
-    public AccessToken(String token, String userId) {
-        this.token = token;
+    public AccessToken(String userId) {
         this.userId = userId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getUserId() {

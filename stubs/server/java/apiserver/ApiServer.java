@@ -80,10 +80,6 @@ public class ApiServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Back to the seeded state: every sign-in, code and change is forgotten. */
     public synchronized void reset() {
         data = Seed.load(gson);

@@ -40,7 +40,7 @@ public class LoginManager {
             return;
         }
         String userId = System.getProperty("facebook.user.id", "100000000000001");
-        final LoginResult result = new LoginResult(new AccessToken("token-" + userId, userId));
+        final LoginResult result = new LoginResult(new AccessToken(userId));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

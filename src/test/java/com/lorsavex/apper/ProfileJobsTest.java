@@ -260,7 +260,7 @@ public class ProfileJobsTest extends AppTestBase {
             click(main, row);
             Intent page = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertEquals("https", page.getData().getScheme());
+            assertEquals("https://loyalty.example/", page.getDataString());
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for Google Maps' CameraUpdate (map renderer): the place and zoom to show.
+ * Plain stand-in for Google Maps' CameraUpdate (map renderer): the place to show.
  */
 package com.google.android.gms.maps;
 
@@ -8,10 +8,8 @@ import com.google.android.gms.maps.model.LatLng;
 public class CameraUpdate {
 
     final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -10,7 +10,10 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
+    /**
+     * Nothing is drawn, so the zoom is not kept.
+     */
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate(latLng);
     }
 }

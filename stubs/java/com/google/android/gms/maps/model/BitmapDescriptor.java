@@ -1,14 +1,11 @@
 /*
- * Plain stand-in for Google Maps' BitmapDescriptor (map renderer): the drawable resource of a
- * marker icon.
+ * Plain stand-in for Google Maps' BitmapDescriptor (map renderer): a marker icon, which is never
+ * drawn.
  */
 package com.google.android.gms.maps.model;
 
 public class BitmapDescriptor {
 
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

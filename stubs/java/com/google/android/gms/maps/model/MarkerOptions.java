@@ -1,18 +1,19 @@
 /*
- * Plain stand-in for Google Maps' MarkerOptions (map renderer): where a marker goes and its title.
+ * Plain stand-in for Google Maps' MarkerOptions (map renderer): a marker's title.
  */
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
-    LatLng position;
     String title;
 
     public MarkerOptions() {
     }
 
+    /**
+     * Nothing is drawn, so the place is not kept.
+     */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
