@@ -322,6 +322,13 @@ public class MainActivity extends BaseActivity implements SearchView, MainView {
             if (count > 0) {
                 badgeView.setVisibility(View.VISIBLE);
                 badgeView.setText(String.valueOf(count));
+                // Shown while the tabs are being measured, the badge would keep its old size.
+                badgeView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        badgeView.requestLayout();
+                    }
+                });
             } else {
                 badgeView.setVisibility(View.GONE);
             }
