@@ -297,15 +297,6 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         return list((View) home.findViewById(R.id.home_footer_title_text_view).getParent(), R.id.home_recycler_view_suggestions);
     }
 
-    /** The row at that position, scrolled into view first if it is not laid out. */
-    private static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Scrolls merchant details down to their footer (like, follow), as a user does. */
     private static void scrollToFooter(MerchantDetailsActivity details) {
         RecyclerView list = list(details.getWindow().getDecorView(), R.id.merchant_details_recycler_view);

@@ -253,14 +253,6 @@ public class NotificationJobsTest extends AppTestBase {
         throw new AssertionError("no notifications tab");
     }
 
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        shadowOf(getMainLooper()).idle();
-        list.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Notification> notifications(RecyclerView list) {
         return ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<Notification>) list.getAdapter()).getAllData();
