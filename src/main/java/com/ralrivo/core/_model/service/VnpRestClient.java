@@ -121,6 +121,9 @@ public class VnpRestClient extends VnpRestClientBase{
 							else if(method == VnpRequestMethodType.PUT){
 							conn.setRequestMethod(method.toString());
 						}
+						else if(method == VnpRequestMethodType.DELETE){
+							conn.setRequestMethod(method.toString());
+						}
 				        	 
 				        	conn.setUseCaches(false);   
 				        	conn.setDoOutput(method == VnpRequestMethodType.POST || method == VnpRequestMethodType.PUT);
@@ -312,9 +315,11 @@ public class VnpRestClient extends VnpRestClientBase{
     
     /**
      * Runs a blocking GET on the calling thread, so it must not be called from the main thread.
+     * The body is saved in a new file of the cache folder, download_ plus the time, with the
+     * given extension.
      */
     public File exeDownloadFile(final IVnpRestListenner iDownloadUploadFileCallBack, String extention) {
-		File mFile = null;
+		File mFile = new File(getContext().getCacheDir(), "download_" + System.currentTimeMillis() + (ApiUtils.isBlank(extention) ? "" : "." + extention));
 		if(ApiUtils.isBlank(extention)){
 		}
 		HttpURLConnection urlConnection = null;
