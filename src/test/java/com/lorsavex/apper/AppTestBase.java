@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,14 @@ public abstract class AppTestBase {
         UserInfoResponse user = App.getAbbyService().getUserInfo().execute().body();
         SharedPrefsUtil.put("USER_INFO", user.toString());
         return user;
+    }
+
+    /** The same user signs in on another device, which ends the token stored here. */
+    public static void signInElsewhere(String facebookId) throws IOException {
+        LoginRequest request = new LoginRequest();
+        request.provider = "facebook";
+        request.token = facebookId;
+        assertEquals(200, App.getAbbyService().loginWithFacebook(request).execute().code());
     }
 
     /**

@@ -22,6 +22,8 @@ import com.lorsavex.apper.presentation.activity.MainActivity;
 import com.lorsavex.apper.presentation.activity.MerchantDetailsActivity;
 import com.lorsavex.apper.presentation.activity.MerchantSyncActivity;
 import com.lorsavex.apper.presentation.activity.OfferDetailsActivity;
+import com.lorsavex.apper.presentation.adapter.OfferAdapter;
+import com.lorsavex.apper.presentation.adapter.SuggestionMerchantAdapter;
 import com.lorsavex.apper.presentation.fragment.HomeFragment;
 import com.lorsavex.apper.presentation.fragment.OffersFragment;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -69,6 +72,12 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         click(row(cards, 1));
         Merchant opened = (Merchant) next(main, MerchantDetailsActivity.class).getSerializableExtra("MERCHANT_EXTRA_KEY");
         assertEquals("Cà phê Mộc", opened.merchantName);
+
+        // A tap that lands while the suggestions are filled again (the row has no position) does nothing.
+        View join = row(suggestions(home), 0).findViewById(R.id.item_suggestion_merchant_join_button);
+        fragment(HomeFragment.class).onGetMerchantsSuggestedSuccess(new ArrayList<>(((SuggestionMerchantAdapter) suggestions(home).getAdapter()).getAllData()));
+        assertTrue(join.performClick());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -86,6 +95,12 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         click(row(list, 3));
         Offer opened = (Offer) next(main, OfferDetailsActivity.class).getSerializableExtra("OFFER_EXTRA_KEY");
         assertEquals("Giảm 20% tô phở đặc biệt", opened.name);
+
+        // A tap that lands while the list is filled again (the row has no position) does nothing.
+        View stale = row(list, 3);
+        fragment(OffersFragment.class).onGetOtherOffersSuccess(new ArrayList<>(((OfferAdapter) list.getAdapter()).getAllData().subList(3, 6)));
+        assertTrue(stale.performClick());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -151,6 +166,16 @@ public class CardsAndOffersJobsTest extends AppTestBase {
     }
 
     @Test
+    public void merchantDetailsOpenedWithoutAMerchantShowAnEmptyScreen() throws Exception {
+        signIn(AN);
+        MerchantDetailsActivity details = build(MerchantDetailsActivity.class, new Intent());
+        RecyclerView list = list(details.getWindow().getDecorView(), R.id.merchant_details_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(row(list, 1).findViewById(R.id.merchant_details_subscribe_button));
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
     public void merchantDetailsLikeAndUnfollowReachServerAndHome() throws Exception {
         MerchantDetailsActivity details = openMyCard(0);
         RecyclerView cards = list(tab(HomeFragment.class), R.id.home_recycler_view);
@@ -207,6 +232,10 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         assertTrue(dialogText().contains("Thẻ Tiệm bánh Hoa Sữa đã được thêm vào ví của bạn."));
         waitUntil(() -> screenText(home).contains("Tiệm bánh Hoa Sữa\n"));
         assertTrue(screenText(home).contains("Tiệm bánh Hoa Sữa\n1 quà\n120\nđiểm"));
+        // The suggestions moved up: the second row, which showed 2 friends, now shows one with none.
+        View second = row(suggestions(home), 1);
+        assertTrue(screenText(second).startsWith("0 "));
+        assertEquals(View.GONE, second.findViewById(R.id.item_suggestion_merchant_friend_profile_image_view_1).getVisibility());
 
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         assertTrue(sync.isFinishing());
@@ -281,9 +310,13 @@ public class CardsAndOffersJobsTest extends AppTestBase {
     }
 
     private View tab(Class<? extends Fragment> type) {
+        return fragment(type).getView();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
             if (type.isInstance(fragment))
-                return fragment.getView();
+                return type.cast(fragment);
         throw new AssertionError(type + " not shown");
     }
 

@@ -134,6 +134,18 @@ public class IntroJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cardChoiceAnsweredUnauthorizedShowsAnErrorAndStays() throws Exception {
+        System.setProperty("facebook.user.id", "100000000000099");
+        IntroActivity intro = showSignInSlide();
+        intro.findViewById(R.id.intro_2_facebook_button).performClick();
+        waitUntil(() -> intro.findViewById(R.id.intro_finish_percent_relative_layout).getVisibility() == View.VISIBLE);
+        signInElsewhere("100000000000099");
+        intro.findViewById(R.id.intro_finish_card_not_existed).performClick();
+        waitUntil(() -> dialogText().contains(intro.getString(R.string.error_message)));
+        assertNull(shadowOf(intro).getNextStartedActivity());
+    }
+
+    @Test
     public void newPhoneUserCreatesCardOrSeesWhyScannedCardIsRefused() {
         IntroActivity intro = showSignInSlide();
         signInByPhone(intro, "0911222333");

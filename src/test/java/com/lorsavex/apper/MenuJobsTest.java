@@ -21,7 +21,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.lorsavex.apper.common.App;
 import com.lorsavex.apper.common.utils.SharedPrefsUtil;
 import com.lorsavex.apper.data.models.Merchant;
-import com.lorsavex.apper.data.models.request.LoginRequest;
 import com.lorsavex.apper.presentation.activity.IDCardActivity;
 import com.lorsavex.apper.presentation.activity.IntroActivity;
 import com.lorsavex.apper.presentation.activity.MainActivity;
@@ -32,6 +31,7 @@ import com.lorsavex.apper.presentation.fragment.NotificationsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +54,7 @@ public class MenuJobsTest extends AppTestBase {
     @Test
     public void signInElsewhereLogsOutAndIntroSaysWhy() throws Exception {
         MainActivity main = startMain();
-        signInElsewhere();
+        signInElsewhere(AN);
         IDCardActivity idCard = openIdCard(main);
         waitUntil(main::isFinishing);
         assertTrue(idCard.isFinishing());
@@ -69,21 +69,13 @@ public class MenuJobsTest extends AppTestBase {
     @Test
     public void staleTokenAtStartOpensTheIntroOnce() throws Exception {
         signIn(AN);
-        signInElsewhere();
+        signInElsewhere(AN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(main::isFinishing);
         long end = System.currentTimeMillis() + 1500;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertNotNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** The same user signs in on another device, which ends the token stored here. */
-    private static void signInElsewhere() throws Exception {
-        LoginRequest request = new LoginRequest();
-        request.provider = "facebook";
-        request.token = AN;
-        assertEquals(200, App.getAbbyService().loginWithFacebook(request).execute().code());
     }
 
     @Test
@@ -100,7 +92,7 @@ public class MenuJobsTest extends AppTestBase {
         Merchant merchant = (Merchant) shadowOf(idCard).getNextStartedActivity().getSerializableExtra("MERCHANT_EXTRA_KEY");
         assertEquals("Cà phê Mộc", merchant.merchantName);
         // A second opening shows the stored card even when the server refuses it.
-        signInElsewhere();
+        signInElsewhere(AN);
         IDCardActivity again = openIdCard(main);
         assertEquals(4, recycler(again.findViewById(R.id.id_card_recycler_view)).getAdapter().getItemCount());
     }
@@ -146,7 +138,8 @@ public class MenuJobsTest extends AppTestBase {
     public void searchShowsTabsFilterCityAndMap() throws Exception {
         MainActivity main = startMain();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SearchActivity search = screen.get();
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         ((MapFragment) search.getFragmentManager().findFragmentById(R.id.search_map)).getMapAsync(map::set);
         waitUntil(() -> map.get() != null);
@@ -155,6 +148,12 @@ public class MenuJobsTest extends AppTestBase {
         int[] counts = {3, 4, 6, 6};
         for (int i = 0; i < 4; i++)
             assertEquals(counts[i], recycler(tabs.getFragment(i).getView()).getAdapter().getItemCount());
+        ((Spinner) search.findViewById(R.id.search_spinner)).setSelection(1);
+        waitUntil(() -> cameraTarget(map.get()).latitude < 11);
+
+        // Turned, the screen is made again and its pager takes the tabs back from the saved state.
+        search = screen.recreate().get();
+        tabs = (SearchTabAdapter) ((ViewPager) search.findViewById(R.id.search_pager)).getAdapter();
         ((EditText) search.findViewById(R.id.search_edit_text)).setText("hoa");
         RecyclerView recommended = recycler(tabs.getFragment(0).getView());
         waitUntil(() -> recommended.getAdapter().getItemCount() == 1);
@@ -165,8 +164,6 @@ public class MenuJobsTest extends AppTestBase {
         click(recommended.findViewById(R.id.item_merchant_search_layout));
         Merchant merchant = (Merchant) shadowOf(search).getNextStartedActivity().getSerializableExtra("MERCHANT_EXTRA_KEY");
         assertEquals(3, merchant.id);
-        ((Spinner) search.findViewById(R.id.search_spinner)).setSelection(1);
-        waitUntil(() -> cameraTarget(map.get()).latitude < 11);
     }
 
     /** How many friend avatars each row shown of a search list has visible. */

@@ -172,6 +172,8 @@ public class NotificationJobsTest extends AppTestBase {
     public void otherPushOpensTheOffersTab() throws Exception {
         signIn(AN);
         assertEquals(1, tabOpenedByPush("deal"));
+        // A message with an empty data payload is posted too, and opens the Offers tab.
+        assertEquals(1, tabOpenedByPush(new LinkedHashMap<>()));
     }
 
     // job 24: leaving the main screen sets the Tuesday and Friday 17:00 reminders
@@ -180,6 +182,7 @@ public class NotificationJobsTest extends AppTestBase {
         signIn(AN);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> !SharedPrefsUtil.get("HOME_MERCHANTS", "").isEmpty());
+        long stoppedAt = System.currentTimeMillis();
         controller.pause().stop();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
@@ -191,6 +194,8 @@ public class NotificationJobsTest extends AppTestBase {
             assertEquals(17, at.get(Calendar.HOUR_OF_DAY));
             assertEquals(0, at.get(Calendar.MINUTE));
             assertEquals(7 * 24 * 60 * 60 * 1000L, alarm.getIntervalMs());
+            // The next Tuesday or Friday: one already past this week would ring at once.
+            assertTrue(alarm.getTriggerAtMs() >= stoppedAt && alarm.getTriggerAtMs() < stoppedAt + alarm.getIntervalMs());
             days += at.get(Calendar.DAY_OF_WEEK);
         }
         assertEquals(Calendar.TUESDAY + Calendar.FRIDAY, days);
@@ -240,6 +245,10 @@ public class NotificationJobsTest extends AppTestBase {
         data.put("type", type);
         data.put("title", "Abby");
         data.put("message", "Bạn có tin mới");
+        return tabOpenedByPush(data);
+    }
+
+    private static int tabOpenedByPush(Map<String, String> data) {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         Intent open = shadowOf(shadowOf(notificationManager()).getNotification(0).contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();

@@ -35,8 +35,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         // Only the first value of the data payload decides the type: containing "notification"
-        // marks a notification, anything else an e-voucher.
-        if (notificationKeys[0].contains("notification")) {
+        // marks a notification, anything else (or an empty payload) an e-voucher.
+        if (notificationKeys.length > 0 && notificationKeys[0].contains("notification")) {
             bundle.putSerializable("NOTIFICATION_EXTRA_KEY", "NOTIFICATION_EXTRA_TYPE_NOTIFICATION");
         } else {
             bundle.putSerializable("NOTIFICATION_EXTRA_KEY", "NOTIFICATION_EXTRA_TYPE_E_VOUCHER");

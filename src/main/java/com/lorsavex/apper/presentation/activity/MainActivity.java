@@ -478,19 +478,25 @@ public class MainActivity extends BaseActivity implements SearchView, MainView {
 
         AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        // Moves to Tuesday of the current week at 17:00; the seconds and milliseconds of the
-        // current time are kept.
+        // Moves to Tuesday of the current week at 17:00, or of the next week once that has
+        // passed; the seconds and milliseconds of the current time are kept.
         Calendar tuesdayCalendar = Calendar.getInstance();
         tuesdayCalendar.setTimeInMillis(System.currentTimeMillis());
         tuesdayCalendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
         tuesdayCalendar.set(Calendar.HOUR_OF_DAY, 17);
         tuesdayCalendar.set(Calendar.MINUTE, 0);
+        if (tuesdayCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+            tuesdayCalendar.add(Calendar.WEEK_OF_YEAR, 1);
+        }
 
         Calendar fridayCalendar = Calendar.getInstance();
         fridayCalendar.setTimeInMillis(System.currentTimeMillis());
         fridayCalendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
         fridayCalendar.set(Calendar.HOUR_OF_DAY, 17);
         fridayCalendar.set(Calendar.MINUTE, 0);
+        if (fridayCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+            fridayCalendar.add(Calendar.WEEK_OF_YEAR, 1);
+        }
 
         // Removes any earlier registration of these alarms before they are set again.
         alarmMgr.cancel(tuesdayIntent);

@@ -287,6 +287,10 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     vpLocations = (ViewPager) headerView.findViewById(R.id.merchant_details_location_view_pager);
     circleIndicator = (CircleIndicator) headerView.findViewById(R.id.merchant_details_location_indicator);
     ivMerchantProfileImage = (CircleImageView) headerView.findViewById(R.id.merchant_details_profile_image_view);
+    // Without a merchant extra the header keeps its empty views.
+    if (merchant == null) {
+      return;
+    }
 
     // Merchant section
     llDirection.setOnClickListener(new View.OnClickListener() {
@@ -471,6 +475,9 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     tvLikeStats = (TextView) footerView.findViewById(R.id.merchant_details_like_stats_text_view);
     rlMerchantExchangeHint = (RelativeLayout) footerView.findViewById(R.id.merchant_details_exchange_relative_layout);
     tvMerchantExchangeHint = (TextView) footerView.findViewById(R.id.merchant_details_exchange_text_view);
+    if (merchant == null) {
+      return;
+    }
 
     // This runs on every footer bind. The button state is redrawn from merchant, and the listeners
     // are attached again.
@@ -806,9 +813,10 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
 
   @Override
   public void onSubscribeMerchantFailed(String message) {
-    // This drops the placeholder details created on the subscribe tap.
+    // This drops the placeholder details created on the subscribe tap, and their stats with them.
     merchant.details = null;
     setupSubscribeButton(false);
+    setupMerchantDetails(merchant);
   }
 
   @Override
@@ -824,6 +832,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     // match the server again.
     merchant.details = merchantDetails;
     setupSubscribeButton(true);
+    setupMerchantDetails(merchant);
   }
 
   @Override

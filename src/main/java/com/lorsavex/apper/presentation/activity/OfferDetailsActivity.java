@@ -220,6 +220,9 @@ public class OfferDetailsActivity extends BaseActivity
             , "23"
             , "Click v\u00e0o n\u00fat Like \u01b0u \u0111\u00e3i"
         );
+        if (offer == null) {
+            return;
+        }
         if (offer.hasLiked) {
             presenter.performUnlikeOffer(offer);
         }

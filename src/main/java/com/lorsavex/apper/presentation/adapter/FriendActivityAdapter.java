@@ -66,7 +66,7 @@ public class FriendActivityAdapter extends RecyclerArrayAdapter<Merchant> {
          */
         @OnClick(R.id.item_friend_activity_layout)
         public void onItemCLick() {
-            if (mFriendActivityListener != null) {
+            if (mFriendActivityListener != null && getAdapterPosition() >= 0) {
                 mFriendActivityListener.onFriendActivityClicked(getItem(getAdapterPosition() - getHeaderCount()), getAdapterPosition() - getHeaderCount());
             }
         }
@@ -77,6 +77,12 @@ public class FriendActivityAdapter extends RecyclerArrayAdapter<Merchant> {
         @Override
         public void setData(Merchant merchant) {
             PicassoFactory.getPicasso(getContext()).load(merchant.logoUrl).placeholder(R.drawable.bg_circle_image_holder).error(R.drawable.bg_circle_image_holder).into(ivProfileImage);
+            // A slot without a friend is hidden, also when the row showed another merchant before.
+            ivFriend1.setVisibility(View.GONE);
+            ivFriend2.setVisibility(View.GONE);
+            ivFriend3.setVisibility(View.GONE);
+            ivFriend4.setVisibility(View.GONE);
+            ivFriend5.setVisibility(View.GONE);
             if (merchant.friends != null) {
                 // The plural form is chosen from the same count that is printed, so 1 picks the
                 // singular text and 3 the plural.

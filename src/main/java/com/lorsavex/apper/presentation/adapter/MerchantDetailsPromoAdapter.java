@@ -129,11 +129,14 @@ public class MerchantDetailsPromoAdapter extends RecyclerArrayAdapter<MerchantPr
                     case SUB_SECTION_LEVEL:
                         setupSubSection(promo, true);
                         break;
-                    // NOTE hides only the level and point blocks. The description stays visible
-                    // from the reset above.
+                    // NOTE hides the level, point, warning, sub-section and bonus blocks. The
+                    // description stays visible from the reset above.
                     case NOTE:
                         rlLevel.setVisibility(View.GONE);
                         llPoint.setVisibility(View.GONE);
+                        llWarning.setVisibility(View.GONE);
+                        llSubSection.setVisibility(View.GONE);
+                        rlBonus.setVisibility(View.GONE);
                         break;
                 }
             } else {

@@ -103,6 +103,10 @@ public class NotificationAdapter extends RecyclerArrayAdapter<Notification> {
          */
         @OnClick(R.id.item_notification_layout)
         public void onItemCLick() {
+            // A row being removed or refreshed has no position (-1), and its tap is dropped.
+            if (getAdapterPosition() < 0) {
+                return;
+            }
             if (mNotificationListener != null) {
                 mNotificationListener.onNotificationClicked(getItem(getAdapterPosition()), getAdapterPosition());
             }
@@ -133,7 +137,7 @@ public class NotificationAdapter extends RecyclerArrayAdapter<Notification> {
         boolean onItemLongCLick() {
             boolean result = false;
 
-            if (mNotificationListener != null) {
+            if (mNotificationListener != null && getAdapterPosition() >= 0) {
                 mNotificationListener.onNotificationLongClicked(getItem(getAdapterPosition()), getAdapterPosition());
 
                 result = true;
@@ -150,7 +154,7 @@ public class NotificationAdapter extends RecyclerArrayAdapter<Notification> {
                 Toast.makeText(getContext(), getContext().getString(R.string.error_message_feedback_zero), Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(edFeedback.getText().toString())) {
                 Toast.makeText(getContext(), getContext().getString(R.string.error_message_feedback_empty), Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (getAdapterPosition() >= 0) {
                 Feedback feedback = new Feedback();
                 feedback.rate = ratingBar.getRating();
                 feedback.content = Util.normalizeString(edFeedback.getText().toString());

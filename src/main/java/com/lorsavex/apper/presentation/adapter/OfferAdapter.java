@@ -72,12 +72,12 @@ public class OfferAdapter extends RecyclerArrayAdapter<Offer> {
         }
 
         /**
-         * Header rows are never reported to the listener. Without a listener, a click does
-         * nothing.
+         * Header rows are never reported to the listener. Without a listener, or on a row being
+         * removed or refreshed (no position), a click does nothing.
          */
         @OnClick(R.id.item_offer_layout)
         public void onItemCLick() {
-            if (mOfferListener != null) {
+            if (mOfferListener != null && getAdapterPosition() >= 0) {
                 Offer offer = getItem(getAdapterPosition());
 
                 if (!offer.isSection) {

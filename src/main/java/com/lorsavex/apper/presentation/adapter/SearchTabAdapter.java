@@ -78,9 +78,14 @@ public class SearchTabAdapter extends FragmentStatePagerAdapter {
         mPageReferenceMap.remove(position);
     }
 
+    /**
+     * Also records pages that the pager restores from saved state without calling getItem.
+     */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, fragment);
+        return fragment;
     }
 
     /**

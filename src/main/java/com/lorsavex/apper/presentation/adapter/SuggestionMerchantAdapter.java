@@ -64,13 +64,13 @@ public class SuggestionMerchantAdapter extends RecyclerArrayAdapter<Merchant> {
         public void onItemCLick() {
             // The position is read when the click happens, not when the row was bound, so it
             // matches the item's current place in the list.
-            if (mSuggestionMerchantListener != null)
+            if (mSuggestionMerchantListener != null && getAdapterPosition() >= 0)
                 mSuggestionMerchantListener.onSuggestionMerchantClicked(getItem(getAdapterPosition()), getAdapterPosition());
         }
 
         @OnClick(R.id.item_suggestion_merchant_join_button)
         public void onJoinClick() {
-            if (mSuggestionMerchantListener != null)
+            if (mSuggestionMerchantListener != null && getAdapterPosition() >= 0)
                 mSuggestionMerchantListener.onSuggestionMerchantSubscribeClicked(getItem(getAdapterPosition()), getAdapterPosition());
         }
 
@@ -81,13 +81,16 @@ public class SuggestionMerchantAdapter extends RecyclerArrayAdapter<Merchant> {
                 .error(R.drawable.bg_circle_image_holder)
                 .into(ivProfile);
 
+            ivFriend1.setVisibility(View.GONE);
+            ivFriend2.setVisibility(View.GONE);
+            ivFriend3.setVisibility(View.GONE);
             // The text is the count followed by the plural form chosen for that same count. For
             // example, 2 friends gives "2 " plus the plural string for quantity 2.
             if (merchant.friends != null) {
                 tvFriendStats.setText(merchant.friends.size() + " "
                         + getContext().getResources().getQuantityString(R.plurals.friend_activity_descriptions, merchant.friends.size()));
                 // Up to three avatars are shown in list order. Friends past the third are counted
-                // in the text only.
+                // in the text only, and a slot without a friend stays hidden.
                 if (merchant.friends.size() > 0) {
                     ivFriend1.setVisibility(View.VISIBLE);
                     PicassoFactory.getPicasso(getContext()).load(merchant.friends.get(0).avatarUrl)

@@ -116,7 +116,7 @@ public class NumberPhoneValidateDialog extends Dialog implements View.OnClickLis
             String phone = this.edt.getText().toString().trim();
             edt.setTag(phone);
 
-            edt.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             String text = getContext().getString(R.string.text_validate);
             String tag123 = String.format("<b>%s</b>", getContext().getString(R.string.guilai));
             // The bold resend word is put into the footer text, and Html.fromHtml renders the tag.

@@ -162,6 +162,10 @@ public class NotificationsFragment extends BaseFragment implements NotificationA
         // Set the expected response type
         Type type = new TypeToken<Collection<Notification>>() {
         }.getType();
+        // A new view starts again from the cache and page 1, also when this fragment kept its
+        // list from an earlier view.
+        notificationList.clear();
+        local = true;
         // A cached list under "NOTIFICATIONS" is shown at once with local set to true. An empty
         // string means nothing is cached, and this step is skipped.
         String notifications = SharedPrefsUtil.get("NOTIFICATIONS", "");
@@ -270,7 +274,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationA
                                     @Override
                                     public void onCanccelFeedBack(Notification notification, String edt, float rate) {
                                         super.onCanccelFeedBack(notification, edt, rate);
-                                        cancelFeedbackNotification(no);
+                                        cancelFeedbackNotification(notification);
                                     }
                                 }.setNotification(_no).show();
                                 // At most one dialog per pass; the first qualifying notification

@@ -143,7 +143,8 @@ public class IntroPresenter extends Presenter<IntroView> {
                         view.onUpdateCardFailed(App.getContext().getString(R.string.error_message));
                 } else if (response.code() == 401) {
                     SharedPrefsUtil.put("ACCESS_TOKEN", response.headers().get("Access-Token"));
-                    view.onUpdateCardSuccess(response.body());
+                    // A 401 has no body and the card was not updated.
+                    view.onUpdateCardFailed(App.getContext().getString(R.string.error_message));
                 } else {
                     // For other error codes, the JSON error body is read as an ErrorResponse and
                     // its message is shown after Util.normalizeString. A missing body, or an
