@@ -30,13 +30,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(RemoteMessage remoteMessage) {
         Map<String, String> messageData = remoteMessage.getData();
-        String[] notificationKeys = messageData.values().toArray(new String[0]);
+        String[] messageValues = messageData.values().toArray(new String[0]);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         // Only the first value of the data payload decides the type: containing "notification"
         // marks a notification, anything else (or an empty payload) an e-voucher.
-        if (notificationKeys.length > 0 && notificationKeys[0].contains("notification")) {
+        if (messageValues.length > 0 && messageValues[0].contains("notification")) {
             bundle.putSerializable("NOTIFICATION_EXTRA_KEY", "NOTIFICATION_EXTRA_TYPE_NOTIFICATION");
         } else {
             bundle.putSerializable("NOTIFICATION_EXTRA_KEY", "NOTIFICATION_EXTRA_TYPE_E_VOUCHER");

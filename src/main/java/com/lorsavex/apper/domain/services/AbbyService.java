@@ -91,7 +91,7 @@ public interface AbbyService {
     @POST("merchants/{id}/sync/verify")
     Call<Void> syncMerchant(
         @Path("id") int merchantId,
-        @Body SyncMerchantRequest email
+        @Body SyncMerchantRequest request
     );
 
     @POST("merchants/{id}/sync")
@@ -128,7 +128,7 @@ public interface AbbyService {
 
     @GET("deals/{id}")
     Call<Offer> getOfferDetails(
-        @Path("id") int merchantId
+        @Path("id") int offerId
     );
 
     @POST("deals/{id}/like")

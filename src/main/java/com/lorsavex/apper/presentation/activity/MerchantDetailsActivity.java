@@ -362,7 +362,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     PicassoFactory.getPicasso(this).load(merchant.logoUrl).placeholder(R.drawable.bg_circle_image_holder).error(R.drawable.bg_circle_image_holder).into(ivMerchantProfileImage);
 
     setupMerchantDetails(merchant);
-    setupLocationListRecyclerView();
+    setupLocationViewPager();
     populateLocationList();
   }
 
@@ -439,7 +439,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
     }
   }
 
-  private void setupLocationListRecyclerView() {
+  private void setupLocationViewPager() {
     locationPagerAdapter = new LocationPagerAdapter(getApplicationContext(), locationList);
     locationPagerAdapter.setLocationPagerAdapterListener(this);
     vpLocations.setAdapter(locationPagerAdapter);

@@ -118,12 +118,12 @@ public class NumberPhoneValidateDialog extends Dialog implements View.OnClickLis
 
             edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             String text = getContext().getString(R.string.text_validate);
-            String tag123 = String.format("<b>%s</b>", getContext().getString(R.string.guilai));
+            String boldResend = String.format("<b>%s</b>", getContext().getString(R.string.guilai));
             // The bold resend word is put into the footer text, and Html.fromHtml renders the tag.
-            String tag12 = String.format(getContext().getString(R.string.text_validate_resend), tag123);
+            String footerHtml = String.format(getContext().getString(R.string.text_validate_resend), boldResend);
 
             txt_title.setText(text);
-            title_footer.setText(Html.fromHtml(tag12));
+            title_footer.setText(Html.fromHtml(footerHtml));
             this.edt.setHint(R.string.hin_please_input_code);
             this.edt.setText("");
             btn.setText(R.string.xacnhan);

@@ -8,7 +8,7 @@ public interface NotificationFragmentView extends ProgressView {
     /**
      * The two flags are delivered together with the list for the view to use.
      */
-    void onGetNotificationsSuccess(List<Notification> notificationList, boolean isCount, boolean isRead);
+    void onGetNotificationsSuccess(List<Notification> notificationList, boolean local, boolean hasMore);
     void onGetNotificationsFailed(String errorMessage);
 
     void onSubmitFeedbackSuccess(String message);
