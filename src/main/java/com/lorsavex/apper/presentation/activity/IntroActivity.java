@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -224,9 +225,8 @@ public class IntroActivity extends BaseActivity implements IntroView {
                 ds.setColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             }
         };
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not added to the
-        // link.
-        ss.setSpan(clickableSpan, start, end, 33);
+        // Text typed at either edge is not added to the link.
+        ss.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTerms.setText(ss);
         // Without LinkMovementMethod the ClickableSpan would draw but never receive clicks.
         tvTerms.setMovementMethod(LinkMovementMethod.getInstance());

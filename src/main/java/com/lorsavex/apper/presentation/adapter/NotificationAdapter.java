@@ -193,7 +193,7 @@ public class NotificationAdapter extends RecyclerArrayAdapter<Notification> {
 
             // The flag-taking fromHtml exists only from API 24; older versions use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvMessage.setText(Html.fromHtml(notification.content, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tvMessage.setText(Html.fromHtml(notification.content));
