@@ -144,16 +144,15 @@ public class IDCardActivity extends BaseActivity implements FriendActivityAdapte
             // Missing extras or a result that is not JSON both land in the catch and show the scan
             // error.
             try {
-                JSONObject rs = null;
-                rs = new JSONObject(data.getExtras().getString(HYBRID_RESULT));
-                String u = Constants.ABBY_API_BASE_URL + "scan-qrcode";
-                VnpRestClient _client = new VnpRestClient(IDCardActivity.this, u);
-                _client.addHeader("Accept", "application/vnd.abby.v1+json")
+                JSONObject rs = new JSONObject(data.getExtras().getString(HYBRID_RESULT));
+                String url = Constants.ABBY_API_BASE_URL + "scan-qrcode";
+                VnpRestClient client = new VnpRestClient(IDCardActivity.this, url);
+                client.addHeader("Accept", "application/vnd.abby.v1+json")
                         .addHeader("Content-Type", "application/json")
                         .addHeader("Authorization", "Bearer " + SharedPrefsUtil.get("ACCESS_TOKEN", ""))
                         .addParameter("value", rs.toString())
                         .setJsonData(true);
-                _client.execute(VnpRequestMethodType.POST, new IVnpRestListenner() {
+                client.execute(VnpRequestMethodType.POST, new IVnpRestListenner() {
                     LoadingLayerDialog loading;
 
 

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
@@ -178,10 +177,8 @@ public class MainActivity extends BaseActivity implements SearchView, MainView {
      */
     public static void hiddenKeyBoard(Activity activity) {
         try {
-            String inputService = Context.INPUT_METHOD_SERVICE;
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(inputService);
-            IBinder windowToken = activity.getCurrentFocus().getWindowToken();
-            inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {
 
         }
@@ -461,7 +458,7 @@ public class MainActivity extends BaseActivity implements SearchView, MainView {
         // The distinct data and action make this PendingIntent differ from the Friday one even
         // though both use request code 0, so FLAG_CANCEL_CURRENT on one cannot replace the other.
         notificationIntent.setData(Uri.parse("custom://" + "tuesday"));
-        notificationIntent.setAction("" + "tuesday");
+        notificationIntent.setAction("tuesday");
         notificationIntent.putExtra(AlarmReceiver.NOTIFICATION_ID, 1);
         notificationIntent.putExtra(AlarmReceiver.NOTIFICATION, notification);
         PendingIntent tuesdayIntent = PendingIntent.getBroadcast(this, 0,
@@ -470,7 +467,7 @@ public class MainActivity extends BaseActivity implements SearchView, MainView {
         // Friday
         Intent notificationIntent2 = new Intent(this, AlarmReceiver.class);
         notificationIntent2.setData(Uri.parse("custom://" + "friday"));
-        notificationIntent2.setAction("" + "friday");
+        notificationIntent2.setAction("friday");
         notificationIntent2.putExtra(AlarmReceiver.NOTIFICATION_ID, 1);
         notificationIntent2.putExtra(AlarmReceiver.NOTIFICATION, notification);
         PendingIntent fridayIntent = PendingIntent.getBroadcast(this, 0,

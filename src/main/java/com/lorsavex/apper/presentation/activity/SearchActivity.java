@@ -1,6 +1,5 @@
 package com.lorsavex.apper.presentation.activity;
 
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
@@ -10,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.Display;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -253,9 +251,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                Display display = getWindowManager().getDefaultDisplay();
-                Point size = new Point();
-                display.getSize(size);
                 map = googleMap;
 
                 Gson gson = new Gson();
@@ -263,14 +258,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                 // for a Collection type.
                 Type listType = new TypeToken<Collection<Merchant>>() {
                 }.getType();
-                // A missing or empty cache entry under "all" leaves ls empty, so no markers are
-                // drawn.
-                String str = SharedPrefsUtil.get("all", "");
-                List<Merchant> ls = new ArrayList<>();
+                // A missing or empty cache entry under "all" leaves merchants empty, so no markers
+                // are drawn.
+                String allMerchants = SharedPrefsUtil.get("all", "");
+                List<Merchant> merchants = new ArrayList<>();
                 //Assign list to parse data and draw to map
-                if (!TextUtils.isEmpty(str))
-                    ls = gson.fromJson(str, listType);
-                for (Merchant merchant : ls) {
+                if (!TextUtils.isEmpty(allMerchants))
+                    merchants = gson.fromJson(allMerchants, listType);
+                for (Merchant merchant : merchants) {
                     // Null merchants and merchants with no store list are skipped.
                     if (locationList != null && merchant != null && merchant.stores != null) {
                         locationList.addAll(merchant.stores);

@@ -87,8 +87,7 @@ public class OfferAdapter extends RecyclerArrayAdapter<Offer> {
         }
 
         @Override
-        public void setData(Offer obj) {
-        final Offer offer = obj;
+        public void setData(Offer offer) {
 
             // Both layouts are toggled in each branch because one holder may show a header and
             // later an offer, or the reverse.

@@ -130,7 +130,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationA
 
             }
         });
-        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) linearLayoutManager) {
+        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 // Requests the page after the listener's current one, e.g. page 2 when it reports
@@ -241,7 +241,6 @@ public class NotificationsFragment extends BaseFragment implements NotificationA
     private void showFeedBack(List<Notification> notificationList) {
         if (!isShowFeedback) {
             long mDay = 0;
-            final Notification no = null;
             for (int i = 0; i < notificationList.size(); i++) {
                 Notification _no = notificationList.get(i);
                 try {

@@ -80,7 +80,7 @@ public class VnpRestClient extends VnpRestClientBase{
 
 					if(!isCanceled()){
 						try {
-							URL imageUrl;
+							URL requestUrl;
 							HttpURLConnection conn;
 							
 							JSONObject json = new JSONObject();
@@ -106,8 +106,8 @@ public class VnpRestClient extends VnpRestClientBase{
 							
 							log(String.format("%s%s", url, paramsurl), null);
 	            
-							imageUrl = new URL(String.format("%s%s", url, paramsurl));   
-							conn = (HttpURLConnection) imageUrl.openConnection();    
+							requestUrl = new URL(String.format("%s%s", url, paramsurl));   
+							conn = (HttpURLConnection) requestUrl.openConnection();    
 
 							conn.setConnectTimeout(TIME_OUT); 
 							conn.setReadTimeout(TIME_OUT);
@@ -147,7 +147,6 @@ public class VnpRestClient extends VnpRestClientBase{
 
 								OutputStreamWriter wr;
 								if(isJsonData()) {
-									byte[] postDataBytes = json.toString().getBytes("UTF-8");
 									wr = new OutputStreamWriter(conn.getOutputStream());
 									wr.write(json.toString());
 									wr.close();
@@ -156,7 +155,6 @@ public class VnpRestClient extends VnpRestClientBase{
 									conn.getOutputStream().write(postDataBytes);
 								}
 				        	}else if(method == VnpRequestMethodType.PUT){
-								byte[] postDataBytes = json.toString().getBytes("UTF-8");
 								OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 								wr.write(json.toString());
 								wr.close();
