@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-5 and 13: the start-up gate, Facebook and phone sign-in, the card link or creation,
- * the terms link and the phone change from the Profile tab.
+ * The start-up gate, Facebook and phone sign-in, the card link or creation, the terms link and
+ * the phone change from the Profile tab.
  */
 public class IntroJobsTest extends AppTestBase {
 

@@ -58,7 +58,7 @@ public class NotificationJobsTest extends AppTestBase {
 
     private static final String THANKS = "Cảm ơn bạn đã gửi phản hồi!";
 
-    // job 9: page 1, the next page on scrolling to the end with the load-more footer, a reload
+    // Page 1, the next page on scrolling to the end with the load-more footer, a reload
     // that shows page 1 again, after which scrolling loads page 2 again
     @Test
     public void notificationsTabPagesAndReloads() throws Exception {
@@ -83,7 +83,7 @@ public class NotificationJobsTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 25 + 1);
     }
 
-    // job 10: the inline form of a visit waiting for a rating
+    // The inline form of a visit waiting for a rating
     @Test
     public void inlineFormRatesAVisit() throws Exception {
         signIn(AN);
@@ -105,7 +105,7 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals("Cà phê ngon", ((EditText) row.findViewById(R.id.item_notification_feedback_edit_text)).getText().toString());
     }
 
-    // job 10: the popup offered for the newest visit waiting for a rating
+    // The popup offered for the newest visit waiting for a rating
     @Test
     public void popupRatesAVisit() throws Exception {
         signIn(AN);
@@ -159,7 +159,7 @@ public class NotificationJobsTest extends AppTestBase {
         assertTrue(screenText(popup.getWindow().getDecorView()).contains("Tiệm bánh Hoa Sữa"));
     }
 
-    // job 23: a push message posts a notification that opens the notifications tab
+    // A push message posts a notification that opens the notifications tab
     @Test
     public void pushMessageOpensTheNotificationsTab() throws Exception {
         signIn(AN);
@@ -176,7 +176,7 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals(1, tabOpenedByPush(new LinkedHashMap<>()));
     }
 
-    // job 24: leaving the main screen sets the Tuesday and Friday 17:00 reminders
+    // Leaving the main screen sets the Tuesday and Friday 17:00 reminders
     @Test
     public void leavingSchedulesWeeklyReminders() throws Exception {
         signIn(AN);
@@ -214,7 +214,7 @@ public class NotificationJobsTest extends AppTestBase {
         assertTrue(shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
-    // job 26: a tap on a notification that takes a rating is logged as a usage event
+    // A tap on a notification that takes a rating is logged as a usage event
     @Test
     public void tapOnRateableNotificationIsLogged() throws Exception {
         signIn(AN);
