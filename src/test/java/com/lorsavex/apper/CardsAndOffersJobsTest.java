@@ -232,7 +232,8 @@ public class CardsAndOffersJobsTest extends AppTestBase {
         assertTrue(dialogText().contains("Thẻ Tiệm bánh Hoa Sữa đã được thêm vào ví của bạn."));
         waitUntil(() -> screenText(home).contains("Tiệm bánh Hoa Sữa\n"));
         assertTrue(screenText(home).contains("Tiệm bánh Hoa Sữa\n1 quà\n120\nđiểm"));
-        // The suggestions moved up: the second row, which showed 2 friends, now shows one with none.
+        // The suggestions reload without the synced merchant: the second row, which showed 2 friends, now shows one with none.
+        waitUntil(() -> suggestions(home).getAdapter().getItemCount() == 3);
         View second = row(suggestions(home), 1);
         assertTrue(screenText(second).startsWith("0 "));
         assertEquals(View.GONE, second.findViewById(R.id.item_suggestion_merchant_friend_profile_image_view_1).getVisibility());
